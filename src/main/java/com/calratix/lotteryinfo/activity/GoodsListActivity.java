@@ -118,7 +118,7 @@ public class GoodsListActivity extends BaseActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int postion) {
 
                 Intent intent=new Intent(GoodsListActivity.this,GoodsDetailActivity.class);
-                intent.putExtra("goods", (Serializable) goodsList.get(postion-1));
+                intent.putExtra("goods", (Serializable) goodsList.get(postion));
                 startActivity(intent);
 
             }

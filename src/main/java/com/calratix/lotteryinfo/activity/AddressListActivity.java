@@ -1,0 +1,157 @@
+package com.calratix.lotteryinfo.activity;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.calratix.lotteryinfo.R;
+import com.calratix.lotteryinfo.utils.ConstantsHelper;
+import com.calratix.lotteryinfo.utils.MD5Util;
+import com.calratix.lotteryinfo.utils.PreferenceUtils;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 地址管理
+ */
+public class AddressListActivity extends BaseActivity {
+    private ListView listview;
+    private EditText et_name;
+    private EditText et_phone;
+    private EditText et_address;
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_address_list;
+    }
+
+    @Override
+    protected void initUI() {
+        listview = (ListView) findViewById(R.id.listview);
+        et_name = (EditText) findViewById(R.id.et_name);
+        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_address = (EditText) findViewById(R.id.et_address);
+
+        findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveAddress();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        Map<String, String> params = new TreeMap<>();
+        params.put("cid", "25");
+        params.put("token", PreferenceUtils.readToken(this));
+        params.put("timestamp", (new Date().getTime() / 1000) + "");
+        String str = "";
+        for (Map.Entry<String, String> key_value : params.entrySet()) {
+            str += key_value.getValue() + "|";
+        }
+        str += "YOUR_SIGN_SECRET";
+
+        OkHttpUtils.get()
+                .url(ConstantsHelper.URL.ADDRESS_LIST)
+                .addHeader("cid", "25")
+                .addHeader("token", PreferenceUtils.readToken(this))
+                .addHeader("timestamp", (new Date().getTime() / 1000) + "")
+                .addHeader("sign", MD5Util.MD5(str))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.e("okhttpError:", e.toString());
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("code") != 100) {
+                                ToastUtils.showShortSafe("网络请求错误");
+                                return;
+                            }
+                            JSONArray list = jsonObject.getJSONObject("result").getJSONArray("list");
+                            List<JSONObject> addressList = new ArrayList<>();
+                            for (int i = 0; i < list.length(); i++) {
+                                addressList.add(list.getJSONObject(i));
+                            }
+                            listview.setAdapter(new CommonAdapter<JSONObject>(AddressListActivity.this, R.layout.activity_address_list_item, addressList) {
+                                @Override
+                                protected void convert(ViewHolder holder, JSONObject item, int position) {
+                                    holder.setText(R.id.tv_name, item.optString("name"));
+                                    holder.setText(R.id.tv_phone, item.optString("phone"));
+                                    holder.setText(R.id.tv_address, item.optString("address"));
+                                }
+                            });
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    private void saveAddress() {
+        String name = et_name.getText().toString().trim();
+        String phone = et_phone.getText().toString().trim();
+        String address = et_address.getText().toString().trim();
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(address)) {
+            ToastUtils.showShortSafe("请填写完整的收货信息");
+            return;
+        }
+        Map<String, String> properties = new TreeMap<>();
+        properties.put("name", name);
+        properties.put("phone", phone);
+        properties.put("address", address);
+        signedPost(ConstantsHelper.URL.ADDRESS, properties).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("okhttpError:", e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    if (new JSONObject(response.body().string()).getInt("code") != 100) {
+                        ToastUtils.showShortSafe("网络请求错误");
+                        return;
+                    }
+                    ToastUtils.showShortSafe("保存成功");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            et_name.setText("");
+                            et_phone.setText("");
+                            et_address.setText("");
+                            initData();
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
