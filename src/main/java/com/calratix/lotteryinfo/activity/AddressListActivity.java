@@ -16,7 +16,6 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -24,8 +23,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,32 +122,19 @@ public class AddressListActivity extends BaseActivity {
         properties.put("name", name);
         properties.put("phone", phone);
         properties.put("address", address);
-        signedPost(ConstantsHelper.URL.ADDRESS, properties).enqueue(new Callback() {
+        signedPost(ConstantsHelper.URL.ADDRESS, properties, new OnSuccess() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                Log.e("okhttpError:", e.toString());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    if (new JSONObject(response.body().string()).getInt("code") != 100) {
-                        ToastUtils.showShortSafe("网络请求错误");
-                        return;
+            public void run() {
+                ToastUtils.showShortSafe("保存成功");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        et_name.setText("");
+                        et_phone.setText("");
+                        et_address.setText("");
+                        initData();
                     }
-                    ToastUtils.showShortSafe("保存成功");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            et_name.setText("");
-                            et_phone.setText("");
-                            et_address.setText("");
-                            initData();
-                        }
-                    });
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         });
     }

@@ -6,25 +6,32 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.calratix.lotteryinfo.R;
 import com.calratix.lotteryinfo.utils.ActivityCollector;
 import com.calratix.lotteryinfo.utils.MD5Util;
 import com.calratix.lotteryinfo.utils.PreferenceUtils;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * base activity
@@ -133,6 +140,35 @@ public abstract class BaseActivity extends FragmentActivity {
                 .tag(this)
                 .build();
         return new OkHttpClient().newCall(request);
+    }
+
+    /**
+     * 带签名的POST请求，成功（code 100）时在请求线程上调用 onSuccess
+     */
+    protected void signedPost(String url, Map<String, String> properties, final OnSuccess onSuccess) {
+        signedPost(url, properties).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("okhttpError:", e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    if (new JSONObject(response.body().string()).getInt("code") == 100) {
+                        onSuccess.run();
+                    } else {
+                        ToastUtils.showShortSafe("网络请求错误");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    protected interface OnSuccess {
+        void run() throws IOException;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.calratix.lotteryinfo.activity;
 
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,13 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 订单详情：立即购买或购物车结算
@@ -89,39 +82,25 @@ public class OrderDetailActivity extends BaseActivity {
         properties.put("gid", gid);
         properties.put("num", num);
 
-        signedPost(ConstantsHelper.URL.BUY_GOODS, properties).enqueue(new Callback() {
+        signedPost(ConstantsHelper.URL.BUY_GOODS, properties, new OnSuccess() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                Log.e("okhttpError:", e.toString());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body().string());
-                    if (jsonObject.getInt("code") != 100) {
-                        ToastUtils.showShortSafe("网络请求错误");
-                        return;
+            public void run() throws IOException {
+                if ("shopCart".equals(type)) {
+                    //已购买的商品移出购物车
+                    for (Goods goods : goodsList) {
+                        Map<String, String> del = new TreeMap<>();
+                        del.put("gid", goods.getId());
+                        signedPost(ConstantsHelper.URL.SHOP_CART_DEL, del).execute().close();
                     }
-                    if ("shopCart".equals(type)) {
-                        //已购买的商品移出购物车
-                        for (Goods goods : goodsList) {
-                            Map<String, String> del = new TreeMap<>();
-                            del.put("gid", goods.getId());
-                            signedPost(ConstantsHelper.URL.SHOP_CART_DEL, del).execute().close();
-                        }
-                        EventBus.getDefault().post(new AddShopCart(true));
-                    }
-                    ToastUtils.showShortSafe("下单成功");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            closeCurrActivity();
-                        }
-                    });
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    EventBus.getDefault().post(new AddShopCart(true));
                 }
+                ToastUtils.showShortSafe("下单成功");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeCurrActivity();
+                    }
+                });
             }
         });
     }
