@@ -16,6 +16,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -140,9 +141,9 @@ public class HomeTest extends AppTestSupport {
         if (root instanceof RecyclerView) {
             return (RecyclerView) root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((android.view.ViewGroup) root).getChildAt(i));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) root).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
