@@ -89,14 +89,15 @@ public abstract class BaseActivity extends FragmentActivity {
                 return fragments.length;
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        ViewPager.OnPageChangeListener tabColors = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int selected) {
                 for (int i = 0; i < ll_tabs.getChildCount(); i++) {
                     ((TextView) ll_tabs.getChildAt(i)).setTextColor(getResources().getColor(i == selected ? R.color.colorPrimary : R.color.text_gray));
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(tabColors);
         for (int i = 0; i < ll_tabs.getChildCount(); i++) {
             final int index = i;
             ll_tabs.getChildAt(i).setOnClickListener(new View.OnClickListener() {
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends FragmentActivity {
             });
         }
         viewPager.setCurrentItem(position);
-        ((TextView) ll_tabs.getChildAt(position)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        tabColors.onPageSelected(position);
     }
 
     /**
