@@ -1,6 +1,7 @@
-// Stand-in for the shop backend, which cannot be had here: a small HTTP server on 127.0.0.1:8091 that the app's
-// host names reach through stubs/hosts (-Djdk.net.hosts.file). Its state lives in memory, loaded from
-// stubs/shop-data.json; every call must be signed the way the app signs it.
+// Stand-in for the shop backend, which cannot be had here: a small HTTPS server on 127.0.0.1:8091 that the app's
+// host names reach through stubs/hosts (-Djdk.net.hosts.file). Its certificate and key are in stubs/shop-server.p12,
+// which the test JVM also takes as its trust store (-Djavax.net.ssl.trustStore). Its state lives in memory, loaded
+// from stubs/shop-data.json; every call must be signed the way the app signs it.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -10,15 +11,21 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -28,9 +35,13 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class ShopServer {
     public static final int PORT = 8091;
     private static final String SECRET = "YOUR_SIGN_SECRET";
+    private static final char[] KEY_STORE_PASSWORD = "stand-in".toCharArray();
 
     private static HttpServer server;
     private static JsonObject state;
@@ -44,9 +55,30 @@ public final class ShopServer {
         state = JsonParser.parseString(Files.readString(Paths.get("stubs", "shop-data.json"))).getAsJsonObject();
         sessions.clear();
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            server = https;
             server.createContext("/", ShopServer::handle);
             server.start();
+        }
+    }
+
+    /** The data that the server answers from, for a test to change before it starts the app. */
+    public static synchronized JsonObject state() {
+        return state;
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs", "shop-server.p12"))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -158,14 +190,14 @@ public final class ShopServer {
                 if (gids.length != nums.length) {
                     return fail(105, "gid and num differ in length");
                 }
-                int price = 0;
+                BigDecimal price = BigDecimal.ZERO;
                 JsonArray info = new JsonArray();
                 for (int i = 0; i < gids.length; i++) {
                     JsonObject goods = goods(gids[i]);
                     if (goods == null || !nums[i].matches("[1-9]\\d*")) {
                         return fail(105, "no such goods or quantity");
                     }
-                    price += Integer.parseInt(goods.get("price").getAsString()) * Integer.parseInt(nums[i]);
+                    price = price.add(new BigDecimal(goods.get("price").getAsString()).multiply(new BigDecimal(nums[i])));
                     JsonObject item = new JsonObject();
                     item.add("name", goods.get("name"));
                     item.add("img", goods.get("img"));
@@ -173,7 +205,7 @@ public final class ShopServer {
                 }
                 JsonObject order = new JsonObject();
                 order.addProperty("ctime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-                order.addProperty("price", String.valueOf(price));
+                order.addProperty("price", price.toPlainString());
                 order.addProperty("status", "1");
                 order.add("info", info);
                 user.getAsJsonArray("orders").add(order);
@@ -209,22 +241,15 @@ public final class ShopServer {
 
     /** The app's sign: MD5 of the values of cid, token, timestamp and the parameters, sorted by name, each followed by "|", then the secret. */
     private static boolean signed(String sign, String cid, String token, String timestamp, Map<String, String> params) {
-        long time = Long.parseLong(timestamp);
-        // the app reads the clock once for the sign and once for the header: the sign may be a second older
-        for (long t = time; t >= time - 1; t--) {
-            Map<String, String> all = new TreeMap<>(params);
-            all.put("cid", cid);
-            all.put("token", token);
-            all.put("timestamp", String.valueOf(t));
-            StringBuilder s = new StringBuilder();
-            for (String value : all.values()) {
-                s.append(value).append('|');
-            }
-            if (md5(s.append(SECRET).toString()).equalsIgnoreCase(sign)) {
-                return true;
-            }
+        Map<String, String> all = new TreeMap<>(params);
+        all.put("cid", cid);
+        all.put("token", token);
+        all.put("timestamp", timestamp);
+        StringBuilder s = new StringBuilder();
+        for (String value : all.values()) {
+            s.append(value).append('|');
         }
-        return false;
+        return md5(s.append(SECRET).toString()).equalsIgnoreCase(sign);
     }
 
     private static String md5(String s) {

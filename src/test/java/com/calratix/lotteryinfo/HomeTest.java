@@ -25,13 +25,16 @@ import android.widget.TextView;
 import com.calratix.lotteryinfo.activity.GoodsDetailActivity;
 import com.calratix.lotteryinfo.activity.GoodsListActivity;
 import com.calratix.lotteryinfo.activity.MainActivity;
+import com.calratix.lotteryinfo.activity.MyOrderActivity;
 import com.calratix.lotteryinfo.activity.OrderDetailActivity;
 import com.calratix.lotteryinfo.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.calratix.lotteryinfo.adapter.RecyclerViewUtils;
 import com.calratix.lotteryinfo.entity.Goods;
 import com.calratix.lotteryinfo.fragment.HomeFragment;
 import com.calratix.lotteryinfo.fragment.MyFragment;
+import com.calratix.lotteryinfo.fragment.OrderUnderwayFragment;
 import com.calratix.lotteryinfo.fragment.ShoppingCartFragment;
+import com.google.gson.JsonArray;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+
+import shopserver.ShopServer;
 
 /** Jobs 1 to 8 and 19: start, home, goods list, goods detail, buy dialog, buy now, add to cart, the cart button. */
 public class HomeTest extends AppTestSupport {
@@ -77,6 +82,23 @@ public class HomeTest extends AppTestSupport {
         assertEquals(2, spans.getSpanSize(0));
         assertEquals(1, spans.getSpanSize(1));
         assertEquals(1, spans.getSpanSize(6));
+    }
+
+    @Test
+    public void homeShowsWhatThereIsWithFewerThanThreeGoods() throws Exception {
+        JsonArray goods = ShopServer.state().getAsJsonArray("goods");
+        while (goods.size() > 1) {
+            goods.remove(1);
+        }
+        MainActivity main = launch();
+        assertEquals("福彩双色球走势图册", text(main.getWindow().getDecorView(), R.id.tv_first_title));
+        assertEquals(1, ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        goods.remove(0);
+        MainActivity empty = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ((RecyclerView) empty.findViewById(R.id.recyclerView)).getAdapter());
     }
 
     @Test
@@ -159,7 +181,8 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void buyDialogShowsSizesAndKeepsTheQuantityAtOneOrMore() throws Exception {
-        GoodsDetailActivity detail = featuredDetail(launch());
+        MainActivity main = launch();
+        GoodsDetailActivity detail = featuredDetail(main);
         click(detail.findViewById(R.id.tv_buy));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -176,6 +199,15 @@ public class HomeTest extends AppTestSupport {
         assertEquals("¥ 36.00", text(dialog.getWindow().getDecorView(), R.id.tv_price));
         click(dialog.findViewById(R.id.img_close));
         assertFalse(dialog.isShowing());
+
+        // the first of 特惠 comes in two sizes: the tapped one is the chosen one
+        ListView tehui = main.findViewById(R.id.listview);
+        tehui.performItemClick(tehui.getChildAt(0), 0, 0);
+        click(next(main, GoodsDetailActivity.class).findViewById(R.id.tv_buy));
+        GridView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        assertTrue(sizes.performItemClick(null, 1, 1));
+        assertEquals(0xff333333, ((TextView) sizes.getAdapter().getView(0, null, sizes)).getCurrentTextColor());
+        assertEquals(0xffffffff, ((TextView) sizes.getAdapter().getView(1, null, sizes)).getCurrentTextColor());
     }
 
     @Test
@@ -209,6 +241,35 @@ public class HomeTest extends AppTestSupport {
         click(dialog.findViewById(R.id.tv_buy));
         waitForToast("添加成功");
         waitFor(() -> cart.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void decimalPricesAreTotalledInTheDetailTheOrderAndTheCart() throws Exception {
+        ShopServer.state().getAsJsonArray("goods").get(1).getAsJsonObject().addProperty("price", "18.5");
+        MainActivity main = login();
+        GoodsDetailActivity detail = featuredDetail(main);
+        assertEquals("¥ 23.50", text(detail.getWindow().getDecorView(), R.id.tv_original_price));
+        click(detail.findViewById(R.id.tv_buy));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.img_add));
+        assertEquals("¥ 37.00", text(dialog.getWindow().getDecorView(), R.id.tv_price));
+        click(dialog.findViewById(R.id.tv_buy));
+        OrderDetailActivity order = next(detail, OrderDetailActivity.class);
+        assertEquals("合计：¥ 37.00", text(order.getWindow().getDecorView(), R.id.tv_all_price));
+        click(order.findViewById(R.id.tv_submit));
+        waitForToast("下单成功");
+        click(main.findViewById(R.id.tv_underway));
+        RecyclerView underway = findRecycler(fragment(next(main, MyOrderActivity.class), OrderUnderwayFragment.class).getView());
+        waitFor(() -> underway.getAdapter() != null && underway.getAdapter().getItemCount() == 2);
+        assertEquals("¥ 37.00", text(underway.findViewHolderForAdapterPosition(1).itemView, R.id.tv_price));
+
+        click(detail.findViewById(R.id.tv_add_cart));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy));
+        click(withText(main.findViewById(R.id.ll_tabs), "购物车"));
+        RecyclerView cart = findRecycler(fragment(main, ShoppingCartFragment.class).getView());
+        waitFor(() -> cart.getAdapter().getItemCount() == 3);
+        click(main.findViewById(R.id.img_all_check));   // 99 x 1 + 12 x 2 + 18.5 x 1
+        assertEquals("¥ 141.50", text(main.getWindow().getDecorView(), R.id.tv_all_price));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calratix.lotteryinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,12 +15,15 @@ import com.calratix.lotteryinfo.entity.Goods;
 import com.calratix.lotteryinfo.fragment.OrderCompleteFragment;
 import com.calratix.lotteryinfo.fragment.OrderUnderwayFragment;
 import com.calratix.lotteryinfo.fragment.ShoppingCartFragment;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import shopserver.ShopServer;
 
 /** Jobs 10, 11 and 13: shopping cart, order detail, my orders. */
 public class OrderTest extends AppTestSupport {
@@ -59,6 +63,10 @@ public class OrderTest extends AppTestSupport {
 
         click(main.findViewById(R.id.img_all_check));   // and 彩票收纳夹, ¥ 12 x 2
         assertEquals("¥ 123.00", text(total, R.id.tv_all_price));
+        click(main.findViewById(R.id.img_all_check));   // none ticked again: nothing to buy
+        click(main.findViewById(R.id.tv_jiesuan));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        click(main.findViewById(R.id.img_all_check));
         click(main.findViewById(R.id.tv_jiesuan));
         OrderDetailActivity order = next(main, OrderDetailActivity.class);
         assertEquals("shopCart", order.getIntent().getStringExtra("type"));
@@ -91,18 +99,27 @@ public class OrderTest extends AppTestSupport {
 
     @Test
     public void myOrdersShowBothTabsAndAnUnderwayOrderCanBeCancelled() throws Exception {
+        JsonArray stored = ShopServer.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
+        for (int i = 0; i < 10; i++) {
+            stored.add(stored.get(0).deepCopy());   // eleven completed orders: two pages
+        }
         MainActivity main = login();
         click(main.findViewById(R.id.tv_completed));
         MyOrderActivity orders = next(main, MyOrderActivity.class);
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewPager)).getCurrentItem());
 
         RecyclerView complete = HomeTest.findRecycler(fragment(orders, OrderCompleteFragment.class).getView());
-        waitFor(() -> complete.getAdapter() != null && complete.getAdapter().getItemCount() == 1);
+        waitFor(() -> complete.getAdapter() != null && complete.getAdapter().getItemCount() == 10);
         View done = complete.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("订单编号  20261201093000", text(done, R.id.tv_order_num));
         assertEquals("¥ 43.00", text(done, R.id.tv_price));
         assertEquals("已完成", text(done, R.id.tv_status));
         assertEquals(2, ((ListView) done.findViewById(R.id.listview)).getAdapter().getCount());
+        complete.scrollToPosition(9);
+        idle();
+        HomeTest.drag(complete, 600, 100);
+        waitFor(() -> complete.getAdapter().getItemCount() == 11);
+        assertEquals(null, withText(complete.getRootView(), "正在加载中..."));
 
         click(withText(orders.findViewById(R.id.ll_tabs), "进行中"));
         assertEquals(0, ((ViewPager) orders.findViewById(R.id.viewPager)).getCurrentItem());

@@ -59,10 +59,11 @@ public class AddressListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        String timestamp = (new Date().getTime() / 1000) + "";
         Map<String, String> params = new TreeMap<>();
         params.put("cid", "25");
         params.put("token", PreferenceUtils.readToken(this));
-        params.put("timestamp", (new Date().getTime() / 1000) + "");
+        params.put("timestamp", timestamp);
         String str = "";
         for (Map.Entry<String, String> key_value : params.entrySet()) {
             str += key_value.getValue() + "|";
@@ -73,7 +74,7 @@ public class AddressListActivity extends BaseActivity {
                 .url(ConstantsHelper.URL.ADDRESS_LIST)
                 .addHeader("cid", "25")
                 .addHeader("token", PreferenceUtils.readToken(this))
-                .addHeader("timestamp", (new Date().getTime() / 1000) + "")
+                .addHeader("timestamp", timestamp)
                 .addHeader("sign", MD5Util.MD5(str))
                 .build()
                 .execute(new StringCallback() {

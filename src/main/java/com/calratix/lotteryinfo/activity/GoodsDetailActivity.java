@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -36,6 +37,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -110,9 +112,9 @@ public class GoodsDetailActivity extends BaseActivity {
         }else {
             tv_price.setText("¥ "+goods.getPrice()+".00");
         }
-        int int_price=Integer.parseInt(goods.getPrice());
-        int int_other=int_price+5;
-        tv_original_price.setText("¥ "+int_other+".00");
+        double int_price=Double.parseDouble(goods.getPrice());
+        double int_other=int_price+5;
+        tv_original_price.setText("¥ "+String.format(Locale.US, "%.2f", int_other));
         tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         tv_title.setText(goods.getName());
@@ -216,8 +218,15 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         };
         gridView.setAdapter(commonAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selete=position;
+                commonAdapter.notifyDataSetChanged();
+            }
+        });
 
-        final int int_price=Integer.parseInt(goods.getPrice());
+        final double int_price=Double.parseDouble(goods.getPrice());
 
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,8 +235,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 int_num=int_num+1;
                 img_minus.setImageResource(R.mipmap.common_btn_subtract);
                 tv_num.setText(""+int_num);
-                int total_price=int_price*int_num;
-                tv_price.setText("¥ "+total_price+".00");
+                double total_price=int_price*int_num;
+                tv_price.setText("¥ "+String.format(Locale.US, "%.2f", total_price));
             }
         });
         img_minus.setOnClickListener(new View.OnClickListener() {
@@ -242,8 +251,8 @@ public class GoodsDetailActivity extends BaseActivity {
                         img_minus.setImageResource(R.mipmap.common_btn_subtract_disable);
                         tv_num.setText(""+int_num);
                     }
-                    int total_price=int_price*int_num;
-                    tv_price.setText("¥ "+total_price+".00");
+                    double total_price=int_price*int_num;
+                    tv_price.setText("¥ "+String.format(Locale.US, "%.2f", total_price));
                 }
             }
         });
@@ -287,10 +296,11 @@ public class GoodsDetailActivity extends BaseActivity {
 
     private void addShopCart(String gid,String num) {
 
+        String timestamp = (new Date().getTime() / 1000) + "";
         Map<String, String> params = new TreeMap<>();
         params.put("cid", "25");
         params.put("token", PreferenceUtils.readToken(this));
-        params.put("timestamp", (new Date().getTime() / 1000) + "");
+        params.put("timestamp", timestamp);
         params.put("gid", gid);
         params.put("num", num);
 
@@ -312,11 +322,11 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         }
         Request request = new Request.Builder()
-                .url("http://api.example:8091//api/cart-add")
+                .url("https://api.example:8091//api/cart-add")
                 .post(builder.build())
                 .addHeader("cid", "25")
                 .addHeader("token", PreferenceUtils.readToken(GoodsDetailActivity.this))
-                .addHeader("timestamp", (new Date().getTime() / 1000) + "")
+                .addHeader("timestamp", timestamp)
                 .addHeader("sign", MD5Util.MD5(str))
                 .tag(GoodsDetailActivity.this)
                 .build();
@@ -329,7 +339,7 @@ public class GoodsDetailActivity extends BaseActivity {
             public void onFailure(Call call, final IOException e) {
 
                 Log.e("okhttpError:", e.toString());
-
+                ToastUtils.showShortSafe("网络请求错误");
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -351,6 +361,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShortSafe("网络请求错误");
                     }
                 } else {
                     Log.e("okhttpError:", response.message() + " error : body " + response.body().string());

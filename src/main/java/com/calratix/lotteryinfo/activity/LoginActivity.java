@@ -74,10 +74,11 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
+                String timestamp = (new Date().getTime() / 1000) + "";
                 Map<String, String> params = new TreeMap<>();
                 params.put("cid", "25");
                 params.put("token", PreferenceUtils.readToken(LoginActivity.this));
-                params.put("timestamp", (new Date().getTime() / 1000) + "");
+                params.put("timestamp", timestamp);
                 params.put("name", trim_phone);
                 params.put("pass", trim_psw);
 
@@ -99,11 +100,11 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 Request request = new Request.Builder()
-                        .url("http://api.example:8091//api/user-login")
+                        .url("https://api.example:8091//api/user-login")
                         .post(builder.build())
                         .addHeader("cid", "25")
                         .addHeader("token", PreferenceUtils.readToken(LoginActivity.this))
-                        .addHeader("timestamp", (new Date().getTime() / 1000) + "")
+                        .addHeader("timestamp", timestamp)
                         .addHeader("sign", MD5Util.MD5(str))
                         .tag(LoginActivity.this)
                         .build();
@@ -116,7 +117,7 @@ public class LoginActivity extends BaseActivity {
                     public void onFailure(Call call, final IOException e) {
 
                         Log.e("okhttpError:", e.toString());
-
+                        ToastUtils.showShortSafe("网络请求错误");
                     }
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
@@ -147,6 +148,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShortSafe("网络请求错误");
                             }
                         } else {
                             Log.e("okhttpError:", response.message() + " error : body " + response.body().string());

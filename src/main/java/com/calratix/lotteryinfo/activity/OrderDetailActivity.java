@@ -16,6 +16,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -47,17 +48,17 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        int all_price = 0;
+        double all_price = 0;
         for (Goods goods : goodsList) {
-            all_price += Integer.parseInt(goods.getPrice()) * goods.getInt_num();
+            all_price += Double.parseDouble(goods.getPrice()) * goods.getInt_num();
         }
-        tv_all_price.setText("合计：¥ " + all_price + ".00");
+        tv_all_price.setText("合计：¥ " + String.format(Locale.US, "%.2f", all_price));
 
         listview.setAdapter(new CommonAdapter<Goods>(this, R.layout.activity_order_detail_lv_item, goodsList) {
             @Override
             protected void convert(ViewHolder holder, Goods item, int position) {
                 holder.setText(R.id.tv_title, item.getName());
-                holder.setText(R.id.tv_price, "¥ " + item.getPrice() + ".00");
+                holder.setText(R.id.tv_price, "¥ " + String.format(Locale.US, "%.2f", Double.parseDouble(item.getPrice())));
                 holder.setText(R.id.tv_num, "x" + item.getInt_num());
                 Glide.with(OrderDetailActivity.this).load(item.getImg()).into((ImageView) holder.getView(R.id.img_goods));
             }

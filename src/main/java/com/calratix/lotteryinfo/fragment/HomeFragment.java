@@ -116,10 +116,11 @@ public class HomeFragment extends BaseFragment {
 
 
 
+        String timestamp = (new Date().getTime() / 1000) + "";
         Map<String, String> params = new TreeMap<>();
         params.put("cid", "25");
         params.put("token", PreferenceUtils.readToken(getContext()));
-        params.put("timestamp",  (new Date().getTime() / 1000) + "");
+        params.put("timestamp", timestamp);
         params.put("page", page + "");
         params.put("limit", "20");
         params.put("upper", "1");
@@ -133,10 +134,10 @@ public class HomeFragment extends BaseFragment {
         }
         preMD5 += "YOUR_SIGN_SECRET";
 
-        ((GetBuilder) OkHttpUtils.get().url("http://manage.shop.example:8091//api/goods-list")
+        ((GetBuilder) OkHttpUtils.get().url("https://manage.shop.example:8091//api/goods-list")
                 .addHeader("cid","25")
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
-                .addHeader("timestamp", (new Date().getTime() / 1000) + "")
+                .addHeader("timestamp", timestamp)
                 .addParams("page", page + "")
                 .addParams("limit", "20")
                 .addParams("upper", "1")
@@ -171,7 +172,10 @@ public class HomeFragment extends BaseFragment {
                                 JSONArray list = result.getJSONArray("list");
                                 goodsList.clear();
                                 goodsList = GsonUtils.jsonToList(list.toString(), Goods.class);
-                                    final Goods goods = goodsList.get(1);
+                                if (goodsList.isEmpty()) {
+                                    return;
+                                }
+                                    final Goods goods = goodsList.get(goodsList.size() > 1 ? 1 : 0);
                                     Glide.with(getContext()).load(goods.getImg()).into(img_first);
                                     tv_first_title.setText(goods.getName());
                                     tv_first_original_price.setText(goods.getName());
@@ -184,7 +188,7 @@ public class HomeFragment extends BaseFragment {
                                     tv_first_original_price.setText("¥ " + String.format(Locale.US, "%.2f", price + 5));
                                     tv_first_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-                                    for (int i = 0; i < 3; i++) {
+                                    for (int i = 0; i < 3 && i < goodsList.size(); i++) {
                                         head_goodsList.add(goodsList.get(i));
                                     }
                                 tv_buy.setOnClickListener(new View.OnClickListener() {
@@ -264,6 +268,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            ToastUtils.showShortSafe("网络请求错误");
                         }
                     }
                 });

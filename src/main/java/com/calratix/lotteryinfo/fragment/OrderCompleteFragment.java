@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -60,10 +61,11 @@ public class OrderCompleteFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        String timestamp = "" + new Date().getTime() / 1000;
         Map<String, String> params = new TreeMap<>();
         params.put("cid", "25");
         params.put("token", PreferenceUtils.readToken(getContext()));
-        params.put("timestamp", "" + new Date().getTime() / 1000);
+        params.put("timestamp", timestamp);
         params.put("page",""+ page);
         params.put("status", "10");
 
@@ -75,10 +77,10 @@ public class OrderCompleteFragment extends BaseFragment {
         sign = sign + "YOUR_SIGN_SECRET";
 
         OkHttpUtils.get()
-                .url("http://shop-server.example:8091//api/order-list")
+                .url("https://shop-server.example:8091//api/order-list")
                 .addHeader("cid", "25")
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
-                .addHeader("timestamp", "" + new Date().getTime() / 1000)
+                .addHeader("timestamp", timestamp)
                 .addParams("page", "" + page)
                 .addParams("status", "10")
                 .addHeader("sign", MD5Util.MD5(sign))
@@ -91,6 +93,7 @@ public class OrderCompleteFragment extends BaseFragment {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -107,13 +110,18 @@ public class OrderCompleteFragment extends BaseFragment {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("result");
                         totalPage = jsonObject1.getInt("totalPage");
                         JSONArray jsonArray = jsonObject1.getJSONArray("list");
+                        if (page > 1) {
+                            orderList.addAll(GsonUtils.jsonToList(jsonArray.toString(), Order.class));
+                            commonAdapter.notifyDataSetChanged();
+                            return;
+                        }
                         orderList.clear();
                         orderList = GsonUtils.jsonToList(jsonArray.toString(), Order.class);
                         commonAdapter = new CommonAdapter<Order>(getContext(), R.layout.fragment_order_rv_item, orderList) {
                             @Override
                             protected void convert(ViewHolder holder, Order order, int position) {
                                 holder.setText(R.id.tv_order_num, "订单编号  " + order.getCtime());
-                                holder.setText(R.id.tv_price, "¥ " + order.getPrice() + ".00");
+                                holder.setText(R.id.tv_price, "¥ " + String.format(Locale.US, "%.2f", Double.parseDouble(order.getPrice())));
                                 TextView tv_status = holder.getView(R.id.tv_status);
                                 tv_status.setText("已完成");
                                 holder.getView(R.id.tv_cancel).setVisibility(View.GONE);//是否显示取消按钮
@@ -201,6 +209,9 @@ public class OrderCompleteFragment extends BaseFragment {
 
                                         }
                                     }, 1000);
+                                } else {
+                                    page++;
+                                    initData();
                                 }
                             }
                         });
@@ -210,6 +221,7 @@ public class OrderCompleteFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortSafe("网络请求错误");
                 }
             }
         });

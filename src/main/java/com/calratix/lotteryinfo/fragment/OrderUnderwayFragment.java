@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -68,7 +69,8 @@ public class OrderUnderwayFragment extends BaseFragment {
         Map<String, String> map = new TreeMap<String, String>();
         map.put("cid", "25");
         map.put("token", PreferenceUtils.readToken(getContext()));
-        map.put("timestamp", (new Date().getTime() / 1000) + "");
+        String timestamp = (new Date().getTime() / 1000) + "";
+        map.put("timestamp", timestamp);
         map.put("page", page + "");
         map.put("status", "1");
         String stringA = "";
@@ -81,10 +83,10 @@ public class OrderUnderwayFragment extends BaseFragment {
 
         OkHttpUtils
                 .get()
-                .url("http://orders.example:8091//api/order-list")
+                .url("https://orders.example:8091//api/order-list")
                 .addHeader("cid", "25")
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
-                .addHeader("timestamp", (new Date().getTime() / 1000) + "")
+                .addHeader("timestamp", timestamp)
                 .addParams("page", page + "")
                 .addParams("status", "1")
                 .addHeader("sign", MD5Util.MD5(STR))
@@ -100,6 +102,7 @@ public class OrderUnderwayFragment extends BaseFragment {
                     public void onAfter(int id) {
                         super.onAfter(id);
                         ProgressDialogUtils.Cancel();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
 
                     @Override
@@ -117,6 +120,11 @@ public class OrderUnderwayFragment extends BaseFragment {
                                 JSONObject object = jsonObject.getJSONObject("result");
                                 totalPage = object.getInt("totalPage");
                                 JSONArray list = object.getJSONArray("list");
+                                if (page > 1) {
+                                    orderList.addAll(GsonUtils.jsonToList(list.toString(), Order.class));
+                                    commonAdapter.notifyDataSetChanged();
+                                    return;
+                                }
 
                                 orderList.clear();
                                 orderList = GsonUtils.jsonToList(list.toString(), Order.class);
@@ -124,7 +132,7 @@ public class OrderUnderwayFragment extends BaseFragment {
                                     @Override
                                     protected void convert(ViewHolder holder, Order order, int position) {
                                         holder.setText(R.id.tv_order_num, "订单编号  " + order.getCtime());
-                                        holder.setText(R.id.tv_price, "¥ " + order.getPrice() + ".00");
+                                        holder.setText(R.id.tv_price, "¥ " + String.format(Locale.US, "%.2f", Double.parseDouble(order.getPrice())));
                                         Scroll4Listview listview = holder.getView(R.id.listview);
                                         List<Order.InfoBean> orderList = order.getInfo();
                                         listview.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<Order.InfoBean>(getContext(), R.layout.fragment_order_rv_item_lv_item, orderList) {
@@ -212,6 +220,9 @@ public class OrderUnderwayFragment extends BaseFragment {
                                                     ToastUtils.showShort("没有更多啦！");
                                                 }
                                             }, 1000);
+                                        } else {
+                                            page++;
+                                            initData();
                                         }
                                     }
                                 });
@@ -220,6 +231,7 @@ public class OrderUnderwayFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShortSafe("网络请求错误");
                         }
 
                     }

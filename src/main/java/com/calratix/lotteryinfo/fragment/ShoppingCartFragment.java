@@ -29,6 +29,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -55,7 +56,7 @@ public class ShoppingCartFragment extends BaseFragment {
     private TextView tv_jiesuan;
     private TextView tv_all_price;
 
-    private int all_price=0;
+    private double all_price=0;
     private boolean all_selete;
     @Override
     public View setContentView() {
@@ -78,6 +79,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     if (all_selete){
                         img_all_check.setImageResource(R.mipmap.common_btn_checkbox);
                         all_selete=false;
+                        all_price=0;
                         tv_all_price.setText("¥ 0.00");
                         for (int i=0;i<shopCartList.size();i++){
                             ShopCart shopCart=shopCartList.get(i);
@@ -91,10 +93,10 @@ public class ShoppingCartFragment extends BaseFragment {
                             ShopCart shopCart=shopCartList.get(i);
                             shopCart.setSelete(true);
                             int num=Integer.parseInt(shopCart.getNum());
-                            int price=Integer.parseInt(shopCart.getPrice());
+                            double price=Double.parseDouble(shopCart.getPrice());
                             all_price=all_price+(num*price);
                         }
-                        tv_all_price.setText("¥ "+all_price+".00");
+                        tv_all_price.setText("¥ "+String.format(Locale.US, "%.2f", all_price));
                     }
                     commonAdapter.notifyDataSetChanged();
                 }
@@ -143,10 +145,11 @@ public class ShoppingCartFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        String timestamp = ((new Date()).getTime() / 1000) + "";
         final Map<String, String> params = new TreeMap<>();
         params.put("cid", "25");
         params.put("token", PreferenceUtils.readToken(getContext()));
-        params.put("timestamp", ((new Date()).getTime() / 1000) + "");
+        params.put("timestamp", timestamp);
         // sign = MD5 of the sorted parameter values joined by "|", followed by the secret
         String s="";
         for (Map.Entry entry : params.entrySet()) {
@@ -155,10 +158,10 @@ public class ShoppingCartFragment extends BaseFragment {
         s=s+"YOUR_SIGN_SECRET";
         OkHttpUtils
                 .get()
-                .url("http://backend.example:8091//api/cart-list")
+                .url("https://backend.example:8091//api/cart-list")
                 .addHeader("cid", "25")
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
-                .addHeader("timestamp", ((new Date()).getTime() / 1000) + "")
+                .addHeader("timestamp", timestamp)
                 .addHeader("sign", MD5Util.MD5(s))
                 .build()
                 .execute(new StringCallback()
@@ -202,7 +205,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                         final String price=shopCart.getPrice();
 
                                         final int num1=Integer.parseInt(num);
-                                        final int price1=Integer.parseInt(price);
+                                        final double price1=Double.parseDouble(price);
 
                                         final ImageView img_check=(ImageView)holder.getView(R.id.img_check);
                                         ImageView img_add=(ImageView)holder.getView(R.id.img_add);
@@ -211,7 +214,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                         final TextView tv_price=(TextView)holder.getView(R.id.tv_price);
 
                                         tv_num.setText(num);
-                                        tv_price.setText("¥ "+(price1*num1)+".00");
+                                        tv_price.setText("¥ "+String.format(Locale.US, "%.2f", price1*num1));
 
                                         if (selete){
                                             img_check.setImageResource(R.mipmap.common_btn_checkbox_selected);
@@ -252,10 +255,10 @@ public class ShoppingCartFragment extends BaseFragment {
                                                         ShopCart shopCart=shopCartList.get(i);
                                                         shopCart.setSelete(true);
                                                         int num=Integer.parseInt(shopCart.getNum());
-                                                        int price=Integer.parseInt(shopCart.getPrice());
+                                                        double price=Double.parseDouble(shopCart.getPrice());
                                                         all_price=all_price+(num*price);
                                                     }
-                                                    tv_all_price.setText("¥ "+all_price+".00");
+                                                    tv_all_price.setText("¥ "+String.format(Locale.US, "%.2f", all_price));
                                                 }else {
                                                     img_all_check.setImageResource(R.mipmap.common_btn_checkbox);
                                                     all_selete=false;
@@ -265,11 +268,11 @@ public class ShoppingCartFragment extends BaseFragment {
                                                         ShopCart shopCart=shopCartList.get(i);
                                                         if (shopCart.isSelete()){
                                                             int num=Integer.parseInt(shopCart.getNum());
-                                                            int price=Integer.parseInt(shopCart.getPrice());
+                                                            double price=Double.parseDouble(shopCart.getPrice());
                                                             all_price=all_price+(num*price);
                                                         }
                                                     }
-                                                    tv_all_price.setText("¥ "+all_price+".00");
+                                                    tv_all_price.setText("¥ "+String.format(Locale.US, "%.2f", all_price));
                                                 }
                                             }
                                         });
@@ -290,7 +293,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                                 shopCart.setNum(num+"");
                                                 img_minus.setImageResource(R.mipmap.common_btn_subtract);
                                                 tv_num.setText(num+"");
-                                                tv_price.setText("¥ "+(price1*num)+".00");
+                                                tv_price.setText("¥ "+String.format(Locale.US, "%.2f", price1*num));
 
                                                 if (shopCart.isSelete()){
                                                     //刷新总金额
@@ -299,11 +302,11 @@ public class ShoppingCartFragment extends BaseFragment {
                                                         ShopCart shopCart=shopCartList.get(i);
                                                         if (shopCart.isSelete()){
                                                             int cartNum=Integer.parseInt(shopCart.getNum());
-                                                            int price=Integer.parseInt(shopCart.getPrice());
+                                                            double price=Double.parseDouble(shopCart.getPrice());
                                                             all_price=all_price+(cartNum*price);
                                                         }
                                                     }
-                                                    tv_all_price.setText("¥ "+all_price+".00");
+                                                    tv_all_price.setText("¥ "+String.format(Locale.US, "%.2f", all_price));
                                                 }
                                             }
                                         });
@@ -321,7 +324,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                                         img_minus.setImageResource(R.mipmap.common_btn_subtract_disable);
                                                         tv_num.setText(num+"");
                                                     }
-                                                    tv_price.setText("¥ "+(price1*num)+".00");
+                                                    tv_price.setText("¥ "+String.format(Locale.US, "%.2f", price1*num));
 
                                                     if (shopCart.isSelete()){
                                                         //刷新总金额
@@ -330,11 +333,11 @@ public class ShoppingCartFragment extends BaseFragment {
                                                             ShopCart shopCart=shopCartList.get(i);
                                                             if (shopCart.isSelete()){
                                                                 int cartNum=Integer.parseInt(shopCart.getNum());
-                                                                int price=Integer.parseInt(shopCart.getPrice());
+                                                                double price=Double.parseDouble(shopCart.getPrice());
                                                                 all_price=all_price+(cartNum*price);
                                                             }
                                                         }
-                                                        tv_all_price.setText("¥ "+all_price+".00");
+                                                        tv_all_price.setText("¥ "+String.format(Locale.US, "%.2f", all_price));
                                                     }
                                                 }
                                             }
@@ -380,6 +383,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShortSafe("网络请求错误");
                         }
                     }
                 });
