@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -43,7 +42,7 @@ public final class ShopServer {
     private static final String SECRET = "YOUR_SIGN_SECRET";
     private static final char[] KEY_STORE_PASSWORD = "stand-in".toCharArray();
 
-    private static HttpServer server;
+    private static HttpsServer server;
     private static JsonObject state;
     private static final Map<String, JsonObject> sessions = new HashMap<>();
 
@@ -55,9 +54,8 @@ public final class ShopServer {
         state = JsonParser.parseString(Files.readString(Paths.get("stubs", "shop-data.json"))).getAsJsonObject();
         sessions.clear();
         if (server == null) {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            server = https;
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             server.createContext("/", ShopServer::handle);
             server.start();
         }
