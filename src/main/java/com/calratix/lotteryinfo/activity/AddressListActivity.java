@@ -61,7 +61,7 @@ public class AddressListActivity extends BaseActivity {
     protected void initData() {
         String timestamp = (new Date().getTime() / 1000) + "";
         Map<String, String> params = new TreeMap<>();
-        params.put("cid", "25");
+        params.put("cid", ConstantsHelper.URL.CID);
         params.put("token", PreferenceUtils.readToken(this));
         params.put("timestamp", timestamp);
         String str = "";
@@ -72,7 +72,7 @@ public class AddressListActivity extends BaseActivity {
 
         OkHttpUtils.get()
                 .url(ConstantsHelper.URL.ADDRESS_LIST)
-                .addHeader("cid", "25")
+                .addHeader("cid", ConstantsHelper.URL.CID)
                 .addHeader("token", PreferenceUtils.readToken(this))
                 .addHeader("timestamp", timestamp)
                 .addHeader("sign", MD5Util.MD5(str))

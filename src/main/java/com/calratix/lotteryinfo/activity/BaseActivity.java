@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.calratix.lotteryinfo.R;
 import com.calratix.lotteryinfo.utils.ActivityCollector;
+import com.calratix.lotteryinfo.utils.ConstantsHelper;
 import com.calratix.lotteryinfo.utils.MD5Util;
 import com.calratix.lotteryinfo.utils.PreferenceUtils;
 
@@ -118,7 +119,7 @@ public abstract class BaseActivity extends FragmentActivity {
         String token = PreferenceUtils.readToken(this);
         String timestamp = (new Date().getTime() / 1000) + "";
         Map<String, String> params = new TreeMap<>(properties);
-        params.put("cid", "25");
+        params.put("cid", ConstantsHelper.URL.CID);
         params.put("token", token);
         params.put("timestamp", timestamp);
         String str = "";
@@ -134,7 +135,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Request request = new Request.Builder()
                 .url(url)
                 .post(builder.build())
-                .addHeader("cid", "25")
+                .addHeader("cid", ConstantsHelper.URL.CID)
                 .addHeader("token", token)
                 .addHeader("timestamp", timestamp)
                 .addHeader("sign", MD5Util.MD5(str))

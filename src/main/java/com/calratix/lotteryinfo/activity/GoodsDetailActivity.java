@@ -24,6 +24,7 @@ import com.calratix.lotteryinfo.R;
 import com.calratix.lotteryinfo.entity.Goods;
 import com.calratix.lotteryinfo.eventbus.AddShopCart;
 import com.calratix.lotteryinfo.eventbus.GoShopCart;
+import com.calratix.lotteryinfo.utils.ConstantsHelper;
 import com.calratix.lotteryinfo.utils.MD5Util;
 import com.calratix.lotteryinfo.utils.PreferenceUtils;
 import com.youth.banner.Banner;
@@ -298,7 +299,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         String timestamp = (new Date().getTime() / 1000) + "";
         Map<String, String> params = new TreeMap<>();
-        params.put("cid", "25");
+        params.put("cid", ConstantsHelper.URL.CID);
         params.put("token", PreferenceUtils.readToken(this));
         params.put("timestamp", timestamp);
         params.put("gid", gid);
@@ -324,7 +325,7 @@ public class GoodsDetailActivity extends BaseActivity {
         Request request = new Request.Builder()
                 .url("https://api.example:8091//api/cart-add")
                 .post(builder.build())
-                .addHeader("cid", "25")
+                .addHeader("cid", ConstantsHelper.URL.CID)
                 .addHeader("token", PreferenceUtils.readToken(GoodsDetailActivity.this))
                 .addHeader("timestamp", timestamp)
                 .addHeader("sign", MD5Util.MD5(str))

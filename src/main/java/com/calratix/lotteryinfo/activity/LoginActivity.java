@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.calratix.lotteryinfo.R;
 import com.calratix.lotteryinfo.utils.ActivityCollector;
+import com.calratix.lotteryinfo.utils.ConstantsHelper;
 import com.calratix.lotteryinfo.utils.MD5Util;
 import com.calratix.lotteryinfo.utils.PreferenceUtils;
 
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity {
 
                 String timestamp = (new Date().getTime() / 1000) + "";
                 Map<String, String> params = new TreeMap<>();
-                params.put("cid", "25");
+                params.put("cid", ConstantsHelper.URL.CID);
                 params.put("token", PreferenceUtils.readToken(LoginActivity.this));
                 params.put("timestamp", timestamp);
                 params.put("name", trim_phone);
@@ -102,7 +103,7 @@ public class LoginActivity extends BaseActivity {
                 Request request = new Request.Builder()
                         .url("https://api.example:8091//api/user-login")
                         .post(builder.build())
-                        .addHeader("cid", "25")
+                        .addHeader("cid", ConstantsHelper.URL.CID)
                         .addHeader("token", PreferenceUtils.readToken(LoginActivity.this))
                         .addHeader("timestamp", timestamp)
                         .addHeader("sign", MD5Util.MD5(str))

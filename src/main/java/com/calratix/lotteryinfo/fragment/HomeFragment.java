@@ -19,6 +19,7 @@ import com.calratix.lotteryinfo.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.calratix.lotteryinfo.adapter.HeaderSpanSizeLookup;
 import com.calratix.lotteryinfo.adapter.RecyclerViewUtils;
 import com.calratix.lotteryinfo.entity.Goods;
+import com.calratix.lotteryinfo.utils.ConstantsHelper;
 import com.calratix.lotteryinfo.utils.GsonUtils;
 import com.calratix.lotteryinfo.utils.MD5Util;
 import com.calratix.lotteryinfo.utils.PreferenceUtils;
@@ -118,7 +119,7 @@ public class HomeFragment extends BaseFragment {
 
         String timestamp = (new Date().getTime() / 1000) + "";
         Map<String, String> params = new TreeMap<>();
-        params.put("cid", "25");
+        params.put("cid", ConstantsHelper.URL.CID);
         params.put("token", PreferenceUtils.readToken(getContext()));
         params.put("timestamp", timestamp);
         params.put("page", page + "");
@@ -135,7 +136,7 @@ public class HomeFragment extends BaseFragment {
         preMD5 += "YOUR_SIGN_SECRET";
 
         ((GetBuilder) OkHttpUtils.get().url("https://manage.shop.example:8091//api/goods-list")
-                .addHeader("cid","25")
+                .addHeader("cid", ConstantsHelper.URL.CID)
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
                 .addHeader("timestamp", timestamp)
                 .addParams("page", page + "")

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.calratix.lotteryinfo.R;
 import com.calratix.lotteryinfo.entity.Order;
+import com.calratix.lotteryinfo.utils.ConstantsHelper;
 import com.calratix.lotteryinfo.utils.GsonUtils;
 import com.calratix.lotteryinfo.utils.MD5Util;
 import com.calratix.lotteryinfo.utils.PreferenceUtils;
@@ -63,7 +64,7 @@ public class OrderCompleteFragment extends BaseFragment {
     public void initData() {
         String timestamp = "" + new Date().getTime() / 1000;
         Map<String, String> params = new TreeMap<>();
-        params.put("cid", "25");
+        params.put("cid", ConstantsHelper.URL.CID);
         params.put("token", PreferenceUtils.readToken(getContext()));
         params.put("timestamp", timestamp);
         params.put("page",""+ page);
@@ -78,7 +79,7 @@ public class OrderCompleteFragment extends BaseFragment {
 
         OkHttpUtils.get()
                 .url("https://shop-server.example:8091//api/order-list")
-                .addHeader("cid", "25")
+                .addHeader("cid", ConstantsHelper.URL.CID)
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
                 .addHeader("timestamp", timestamp)
                 .addParams("page", "" + page)

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.calratix.lotteryinfo.R;
 import com.calratix.lotteryinfo.entity.Order;
+import com.calratix.lotteryinfo.utils.ConstantsHelper;
 import com.calratix.lotteryinfo.utils.GsonUtils;
 import com.calratix.lotteryinfo.utils.MD5Util;
 import com.calratix.lotteryinfo.utils.PreferenceUtils;
@@ -67,7 +68,7 @@ public class OrderUnderwayFragment extends BaseFragment {
         // 发起请求，加载数据
         // 签名：按键排序后的参数值以 "|" 连接，再拼接密钥后取 MD5
         Map<String, String> map = new TreeMap<String, String>();
-        map.put("cid", "25");
+        map.put("cid", ConstantsHelper.URL.CID);
         map.put("token", PreferenceUtils.readToken(getContext()));
         String timestamp = (new Date().getTime() / 1000) + "";
         map.put("timestamp", timestamp);
@@ -84,7 +85,7 @@ public class OrderUnderwayFragment extends BaseFragment {
         OkHttpUtils
                 .get()
                 .url("https://orders.example:8091//api/order-list")
-                .addHeader("cid", "25")
+                .addHeader("cid", ConstantsHelper.URL.CID)
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
                 .addHeader("timestamp", timestamp)
                 .addParams("page", page + "")

@@ -15,6 +15,7 @@ import com.calratix.lotteryinfo.activity.OrderDetailActivity;
 import com.calratix.lotteryinfo.entity.Goods;
 import com.calratix.lotteryinfo.entity.ShopCart;
 import com.calratix.lotteryinfo.eventbus.AddShopCart;
+import com.calratix.lotteryinfo.utils.ConstantsHelper;
 import com.calratix.lotteryinfo.utils.GsonUtils;
 import com.calratix.lotteryinfo.utils.MD5Util;
 import com.calratix.lotteryinfo.utils.PreferenceUtils;
@@ -147,7 +148,7 @@ public class ShoppingCartFragment extends BaseFragment {
     public void initData() {
         String timestamp = ((new Date()).getTime() / 1000) + "";
         final Map<String, String> params = new TreeMap<>();
-        params.put("cid", "25");
+        params.put("cid", ConstantsHelper.URL.CID);
         params.put("token", PreferenceUtils.readToken(getContext()));
         params.put("timestamp", timestamp);
         // sign = MD5 of the sorted parameter values joined by "|", followed by the secret
@@ -159,7 +160,7 @@ public class ShoppingCartFragment extends BaseFragment {
         OkHttpUtils
                 .get()
                 .url("https://backend.example:8091//api/cart-list")
-                .addHeader("cid", "25")
+                .addHeader("cid", ConstantsHelper.URL.CID)
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
                 .addHeader("timestamp", timestamp)
                 .addHeader("sign", MD5Util.MD5(s))
