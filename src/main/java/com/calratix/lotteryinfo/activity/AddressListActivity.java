@@ -44,10 +44,10 @@ public class AddressListActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        listview = (ListView) findViewById(R.id.listview);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_address = (EditText) findViewById(R.id.et_address);
+        listview = findViewById(R.id.listview);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
+        et_address = findViewById(R.id.et_address);
 
         findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,8 +76,8 @@ public abstract class BaseActivity extends FragmentActivity {
      * 标签页：ll_tabs 里的第i个标签对应第i个fragment
      */
     protected void initTabs(final Fragment[] fragments, int position) {
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        final LinearLayout ll_tabs = (LinearLayout) findViewById(R.id.ll_tabs);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
+        final LinearLayout ll_tabs = findViewById(R.id.ll_tabs);
         viewPager.setOffscreenPageLimit(fragments.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

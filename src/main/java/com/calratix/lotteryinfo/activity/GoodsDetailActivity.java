@@ -78,17 +78,17 @@ public class GoodsDetailActivity extends BaseActivity {
     @Override
     protected void initUI() {
         goods = (Goods) getIntent().getSerializableExtra("goods");
-        webview= (WebView) findViewById(R.id.webview);
-        banner = (Banner) findViewById(R.id.banner);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_original_price = (TextView) findViewById(R.id.tv_original_price);
+        webview= findViewById(R.id.webview);
+        banner = findViewById(R.id.banner);
+        tv_title = findViewById(R.id.tv_title);
+        tv_price = findViewById(R.id.tv_price);
+        tv_original_price = findViewById(R.id.tv_original_price);
 
-        rl_buy = (RelativeLayout) findViewById(R.id.rl_buy);
-        rl_home = (RelativeLayout) findViewById(R.id.rl_home);
-        rl_shop_cart = (RelativeLayout) findViewById(R.id.rl_shop_cart);
-        tv_add_cart = (TextView) findViewById(R.id.tv_add_cart);
-        tv_buy = (TextView) findViewById(R.id.tv_buy);
+        rl_buy = findViewById(R.id.rl_buy);
+        rl_home = findViewById(R.id.rl_home);
+        rl_shop_cart = findViewById(R.id.rl_shop_cart);
+        tv_add_cart = findViewById(R.id.tv_add_cart);
+        tv_buy = findViewById(R.id.tv_buy);
 
         //广告条的集合，可以是url,资源文件
         List<String> list= goods.getImgs();
@@ -177,15 +177,15 @@ public class GoodsDetailActivity extends BaseActivity {
         dialog.show();
 
 
-        ImageView img_goods = (ImageView) dialog.findViewById(R.id.img_goods);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        final TextView tv_price = (TextView) dialog.findViewById(R.id.tv_price);
-        final TextView tv_num = (TextView) dialog.findViewById(R.id.tv_num);
-        TextView tv_buy = (TextView) dialog.findViewById(R.id.tv_buy);
-        GridView gridView = (GridView) dialog.findViewById(R.id.gridview);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
-        ImageView img_add = (ImageView) dialog.findViewById(R.id.img_add);
-        final ImageView img_minus = (ImageView) dialog.findViewById(R.id.img_minus);
+        ImageView img_goods = dialog.findViewById(R.id.img_goods);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        final TextView tv_price = dialog.findViewById(R.id.tv_price);
+        final TextView tv_num = dialog.findViewById(R.id.tv_num);
+        TextView tv_buy = dialog.findViewById(R.id.tv_buy);
+        GridView gridView = dialog.findViewById(R.id.gridview);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
+        ImageView img_add = dialog.findViewById(R.id.img_add);
+        final ImageView img_minus = dialog.findViewById(R.id.img_minus);
 
         if (!type.equals("buy")){
             tv_buy.setText("加入购物车");

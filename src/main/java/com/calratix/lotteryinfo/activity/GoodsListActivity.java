@@ -17,7 +17,6 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class GoodsListActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         goodsList= (List<Goods>) getIntent().getSerializableExtra("goodsList");
 
         //进度动画显示
@@ -118,7 +117,7 @@ public class GoodsListActivity extends BaseActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int postion) {
 
                 Intent intent=new Intent(GoodsListActivity.this,GoodsDetailActivity.class);
-                intent.putExtra("goods", (Serializable) goodsList.get(postion));
+                intent.putExtra("goods", goodsList.get(postion));
                 startActivity(intent);
 
             }

@@ -43,9 +43,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_psw = (EditText) findViewById(R.id.et_psw);
-        tv_login = (TextView) findViewById(R.id.tv_login);
+        et_phone = findViewById(R.id.et_phone);
+        et_psw = findViewById(R.id.et_psw);
+        tv_login = findViewById(R.id.tv_login);
 
     }
 

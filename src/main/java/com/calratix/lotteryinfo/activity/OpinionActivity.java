@@ -20,7 +20,7 @@ public class OpinionActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        et_opinion = (EditText) findViewById(R.id.et_opinion);
+        et_opinion = findViewById(R.id.et_opinion);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class OrderDetailActivity extends BaseActivity {
     protected void initUI() {
         goodsList = (List<Goods>) getIntent().getSerializableExtra("goodsList");
         type = getIntent().getStringExtra("type");
-        listview = (ListView) findViewById(R.id.listview);
-        tv_all_price = (TextView) findViewById(R.id.tv_all_price);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        listview = findViewById(R.id.listview);
+        tv_all_price = findViewById(R.id.tv_all_price);
+        tv_submit = findViewById(R.id.tv_submit);
     }
 
     @Override

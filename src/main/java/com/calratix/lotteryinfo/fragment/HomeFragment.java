@@ -29,7 +29,6 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
@@ -87,16 +86,16 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initUI() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         headview = getActivity().getLayoutInflater().inflate(R.layout.fragment_home_head,null);
-        img_first = (ImageView) headview.findViewById(R.id.img_first);
-        img_more_tehui = (ImageView) headview.findViewById(R.id.img_more_tehui);
-        img_more_xinpin = (ImageView) headview.findViewById(R.id.img_more_xinpin);
-        tv_first_title = (TextView) headview.findViewById(R.id.tv_first_title);
-        tv_first_price = (TextView) headview.findViewById(R.id.tv_first_price);
-        tv_buy = (TextView) headview.findViewById(R.id.tv_buy);
-        tv_first_original_price = (TextView) headview.findViewById(R.id.tv_first_original_price);
-        listview = (Scroll4Listview) headview.findViewById(R.id.listview);
+        img_first = headview.findViewById(R.id.img_first);
+        img_more_tehui = headview.findViewById(R.id.img_more_tehui);
+        img_more_xinpin = headview.findViewById(R.id.img_more_xinpin);
+        tv_first_title = headview.findViewById(R.id.tv_first_title);
+        tv_first_price = headview.findViewById(R.id.tv_first_price);
+        tv_buy = headview.findViewById(R.id.tv_buy);
+        tv_first_original_price = headview.findViewById(R.id.tv_first_original_price);
+        listview = headview.findViewById(R.id.listview);
         img_more_xinpin.setVisibility(View.GONE);
         img_more_tehui.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,14 +134,14 @@ public class HomeFragment extends BaseFragment {
         }
         preMD5 += "YOUR_SIGN_SECRET";
 
-        ((GetBuilder) OkHttpUtils.get().url("https://manage.shop.example:8091//api/goods-list")
+        OkHttpUtils.get().url("https://manage.shop.example:8091//api/goods-list")
                 .addHeader("cid", ConstantsHelper.URL.CID)
                 .addHeader("token", PreferenceUtils.readToken(getContext()))
                 .addHeader("timestamp", timestamp)
                 .addParams("page", page + "")
                 .addParams("limit", "20")
                 .addParams("upper", "1")
-                .addHeader("sign", MD5Util.MD5(preMD5)))
+                .addHeader("sign", MD5Util.MD5(preMD5))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -220,7 +219,7 @@ public class HomeFragment extends BaseFragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent = new Intent(getContext(),GoodsDetailActivity.class);
-                                        intent.putExtra("goods",(Serializable)head_goodsList.get(position));
+                                        intent.putExtra("goods",head_goodsList.get(position));
                                         startActivity(intent);
                                     }
                                 });
@@ -248,7 +247,7 @@ public class HomeFragment extends BaseFragment {
                                            @Override
                                            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                                Intent intent = new Intent(getContext(),GoodsDetailActivity.class);
-                                               intent.putExtra("goods",(Serializable) goodsList.get(position-1));
+                                               intent.putExtra("goods",goodsList.get(position-1));
                                                startActivity(intent);
                                            }
 
@@ -260,7 +259,7 @@ public class HomeFragment extends BaseFragment {
                                 headerAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(commonAdapter);
                                 recyclerView.setAdapter(headerAndFooterRecyclerViewAdapter);
                                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-                                gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup ((HeaderAndFooterRecyclerViewAdapter) recyclerView.getAdapter(), gridLayoutManager.getSpanCount()));
+                                gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup (headerAndFooterRecyclerViewAdapter, gridLayoutManager.getSpanCount()));
                                 recyclerView.setLayoutManager(gridLayoutManager);
                                 RecyclerViewUtils.setHeaderView(recyclerView,headview);
 

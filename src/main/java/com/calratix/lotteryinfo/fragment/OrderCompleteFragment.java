@@ -128,7 +128,7 @@ public class OrderCompleteFragment extends BaseFragment {
                                 holder.getView(R.id.tv_cancel).setVisibility(View.GONE);//是否显示取消按钮
 
                                 //listview
-                                Scroll4Listview listView = (Scroll4Listview) holder.getView(R.id.listview);
+                                Scroll4Listview listView = holder.getView(R.id.listview);
                                 List<Order.InfoBean> infoBeans = order.getInfo();
                                 listView.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<Order.InfoBean>(getContext(), R.layout.fragment_order_rv_item_lv_item, infoBeans) {
                                     @Override

@@ -58,7 +58,7 @@ public class OrderUnderwayFragment extends BaseFragment {
 
     @Override
     public void initUI() {
-        recyclerView = (PullLoadMoreRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
     }
 

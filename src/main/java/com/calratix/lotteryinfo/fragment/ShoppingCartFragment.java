@@ -68,10 +68,10 @@ public class ShoppingCartFragment extends BaseFragment {
 
     @Override
     public void initUI() {
-        recyclerView=(PullLoadMoreRecyclerView)view.findViewById(R.id.recyclerView);
-        img_all_check=(ImageView)view.findViewById(R.id.img_all_check);
-        tv_jiesuan=(TextView)view.findViewById(R.id.tv_jiesuan);
-        tv_all_price=(TextView)view.findViewById(R.id.tv_all_price);
+        recyclerView=view.findViewById(R.id.recyclerView);
+        img_all_check=view.findViewById(R.id.img_all_check);
+        tv_jiesuan=view.findViewById(R.id.tv_jiesuan);
+        tv_all_price=view.findViewById(R.id.tv_all_price);
 
         img_all_check.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,11 +208,11 @@ public class ShoppingCartFragment extends BaseFragment {
                                         final int num1=Integer.parseInt(num);
                                         final double price1=Double.parseDouble(price);
 
-                                        final ImageView img_check=(ImageView)holder.getView(R.id.img_check);
-                                        ImageView img_add=(ImageView)holder.getView(R.id.img_add);
-                                        final ImageView img_minus=(ImageView)holder.getView(R.id.img_minus);
-                                        final TextView tv_num=(TextView)holder.getView(R.id.tv_num);
-                                        final TextView tv_price=(TextView)holder.getView(R.id.tv_price);
+                                        final ImageView img_check=holder.getView(R.id.img_check);
+                                        ImageView img_add=holder.getView(R.id.img_add);
+                                        final ImageView img_minus=holder.getView(R.id.img_minus);
+                                        final TextView tv_num=holder.getView(R.id.tv_num);
+                                        final TextView tv_price=holder.getView(R.id.tv_price);
 
                                         tv_num.setText(num);
                                         tv_price.setText("¥ "+String.format(Locale.US, "%.2f", price1*num1));
