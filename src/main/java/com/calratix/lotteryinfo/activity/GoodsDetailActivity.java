@@ -113,9 +113,9 @@ public class GoodsDetailActivity extends BaseActivity {
         }else {
             tv_price.setText("¥ "+goods.getPrice()+".00");
         }
-        double int_price=Double.parseDouble(goods.getPrice());
-        double int_other=int_price+5;
-        tv_original_price.setText("¥ "+String.format(Locale.US, "%.2f", int_other));
+        double price=Double.parseDouble(goods.getPrice());
+        double original_price=price+5;
+        tv_original_price.setText("¥ "+String.format(Locale.US, "%.2f", original_price));
         tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         tv_title.setText(goods.getName());
@@ -227,7 +227,7 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         });
 
-        final double int_price=Double.parseDouble(goods.getPrice());
+        final double price=Double.parseDouble(goods.getPrice());
 
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 int_num=int_num+1;
                 img_minus.setImageResource(R.mipmap.common_btn_subtract);
                 tv_num.setText(""+int_num);
-                double total_price=int_price*int_num;
+                double total_price=price*int_num;
                 tv_price.setText("¥ "+String.format(Locale.US, "%.2f", total_price));
             }
         });
@@ -252,7 +252,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         img_minus.setImageResource(R.mipmap.common_btn_subtract_disable);
                         tv_num.setText(""+int_num);
                     }
-                    double total_price=int_price*int_num;
+                    double total_price=price*int_num;
                     tv_price.setText("¥ "+String.format(Locale.US, "%.2f", total_price));
                 }
             }

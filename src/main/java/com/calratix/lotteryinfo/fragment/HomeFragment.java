@@ -164,9 +164,9 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            if (jsonObject1.getInt("code") == 100) {
-                                JSONObject result = jsonObject1.getJSONObject("result");
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("code") == 100) {
+                                JSONObject result = jsonObject.getJSONObject("result");
 
                                 totalPage = result.getInt("totalPage");
                                 JSONArray list = result.getJSONArray("list");

@@ -72,8 +72,8 @@ public class OrderCompleteFragment extends BaseFragment {
 
         // 签名：按键名排序后的参数值以 "|" 连接，再拼接密钥后取 MD5
         String sign = "";
-        for (Map.Entry<String, String> esMap : params.entrySet()) {
-            sign += esMap.getValue() + "|";
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            sign += entry.getValue() + "|";
         }
         sign = sign + "YOUR_SIGN_SECRET";
 
@@ -108,9 +108,9 @@ public class OrderCompleteFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 100) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-                        totalPage = jsonObject1.getInt("totalPage");
-                        JSONArray jsonArray = jsonObject1.getJSONArray("list");
+                        JSONObject result = jsonObject.getJSONObject("result");
+                        totalPage = result.getInt("totalPage");
+                        JSONArray jsonArray = result.getJSONArray("list");
                         if (page > 1) {
                             orderList.addAll(GsonUtils.jsonToList(jsonArray.toString(), Order.class));
                             commonAdapter.notifyDataSetChanged();

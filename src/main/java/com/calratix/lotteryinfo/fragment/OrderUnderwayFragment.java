@@ -80,7 +80,7 @@ public class OrderUnderwayFragment extends BaseFragment {
             Map.Entry entry = (Map.Entry) itor.next();
             stringA += entry.getValue() + "|";
         }
-        String STR = stringA + "YOUR_SIGN_SECRET";
+        String sign = stringA + "YOUR_SIGN_SECRET";
 
         OkHttpUtils
                 .get()
@@ -90,7 +90,7 @@ public class OrderUnderwayFragment extends BaseFragment {
                 .addHeader("timestamp", timestamp)
                 .addParams("page", page + "")
                 .addParams("status", "1")
-                .addHeader("sign", MD5Util.MD5(STR))
+                .addHeader("sign", MD5Util.MD5(sign))
                 .build()
                 .execute(new StringCallback() {
                     @Override

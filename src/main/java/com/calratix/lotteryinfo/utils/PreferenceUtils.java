@@ -70,8 +70,8 @@ public class PreferenceUtils {
     /**
      * 设置密码
      */
-    public static void setPassword(Context context, String date) {
+    public static void setPassword(Context context, String password) {
         SharedPreferences sp = context.getSharedPreferences("Date", Context.MODE_PRIVATE);
-        sp.edit().putString("Date", date).commit();
+        sp.edit().putString("Date", password).commit();
     }
 }
