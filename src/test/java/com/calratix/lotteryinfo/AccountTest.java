@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 12, 14 to 18 and 20: login, my tab, logout, clear cache, addresses, feedback, about, stored values. */
+/** Login, my tab, logout, clear cache, addresses, feedback, about, stored values. */
 public class AccountTest extends AppTestSupport {
 
     @Test

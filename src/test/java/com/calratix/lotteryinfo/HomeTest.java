@@ -46,7 +46,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Jobs 1 to 8 and 19: start, home, goods list, goods detail, buy dialog, buy now, add to cart, the cart button. */
+/** Start, home, goods list, goods detail, buy dialog, buy now, add to cart, the cart button, RecyclerViewUtils. */
 public class HomeTest extends AppTestSupport {
 
     private static Goods goods(Intent intent) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Jobs 10, 11 and 13: shopping cart, order detail, my orders. */
+/** Shopping cart, order detail, my orders. */
 public class OrderTest extends AppTestSupport {
 
     /** The cart tab of a logged-in user, with the two lines of the stand-in's data loaded. */
