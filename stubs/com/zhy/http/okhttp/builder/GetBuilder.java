@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,6 +35,13 @@ public class GetBuilder {
 
     public GetBuilder addHeader(String name, String value) {
         headers.add(name, value);
+        return this;
+    }
+
+    public GetBuilder headers(Map<String, String> headers) {
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            addHeader(header.getKey(), header.getValue());
+        }
         return this;
     }
 

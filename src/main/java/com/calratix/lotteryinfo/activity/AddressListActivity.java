@@ -9,15 +9,12 @@ import android.widget.ListView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.calratix.lotteryinfo.R;
 import com.calratix.lotteryinfo.utils.ConstantsHelper;
-import com.calratix.lotteryinfo.utils.MD5Util;
-import com.calratix.lotteryinfo.utils.PreferenceUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -59,23 +56,9 @@ public class AddressListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String timestamp = (new Date().getTime() / 1000) + "";
-        Map<String, String> params = new TreeMap<>();
-        params.put("cid", ConstantsHelper.URL.CID);
-        params.put("token", PreferenceUtils.readToken(this));
-        params.put("timestamp", timestamp);
-        String str = "";
-        for (Map.Entry<String, String> key_value : params.entrySet()) {
-            str += key_value.getValue() + "|";
-        }
-        str += "YOUR_SIGN_SECRET";
-
         OkHttpUtils.get()
                 .url(ConstantsHelper.URL.ADDRESS_LIST)
-                .addHeader("cid", ConstantsHelper.URL.CID)
-                .addHeader("token", PreferenceUtils.readToken(this))
-                .addHeader("timestamp", timestamp)
-                .addHeader("sign", MD5Util.MD5(str))
+                .headers(signedHeaders(new TreeMap<String, String>()))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -20,12 +20,14 @@ import com.calratix.lotteryinfo.utils.PreferenceUtils;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -113,21 +115,28 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 带签名的POST请求：签名为 cid、token、timestamp 和参数按键名排序后的值以 "|" 连接，再拼接密钥后取 MD5
+     * 请求头 cid、token、timestamp 和 sign：签名为 cid、token、timestamp 和参数按键名排序后的值以 "|" 连接，再拼接密钥后取 MD5
      */
-    protected Call signedPost(String url, Map<String, String> properties) {
-        String token = PreferenceUtils.readToken(this);
-        String timestamp = (new Date().getTime() / 1000) + "";
+    protected Map<String, String> signedHeaders(Map<String, String> properties) {
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("cid", ConstantsHelper.URL.CID);
+        headers.put("token", PreferenceUtils.readToken(this));
+        headers.put("timestamp", (new Date().getTime() / 1000) + "");
         Map<String, String> params = new TreeMap<>(properties);
-        params.put("cid", ConstantsHelper.URL.CID);
-        params.put("token", token);
-        params.put("timestamp", timestamp);
+        params.putAll(headers);
         String str = "";
         for (Map.Entry<String, String> key_value : params.entrySet()) {
             str += key_value.getValue() + "|";
         }
         str += "YOUR_SIGN_SECRET";
+        headers.put("sign", MD5Util.MD5(str));
+        return headers;
+    }
 
+    /**
+     * 带签名的POST请求
+     */
+    protected Call signedPost(String url, Map<String, String> properties) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : properties.entrySet()) {
             builder.add(entry.getKey(), entry.getValue());
@@ -135,10 +144,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Request request = new Request.Builder()
                 .url(url)
                 .post(builder.build())
-                .addHeader("cid", ConstantsHelper.URL.CID)
-                .addHeader("token", token)
-                .addHeader("timestamp", timestamp)
-                .addHeader("sign", MD5Util.MD5(str))
+                .headers(Headers.of(signedHeaders(properties)))
                 .tag(this)
                 .build();
         return new OkHttpClient().newCall(request);
