@@ -91,8 +91,11 @@ public abstract class AppTestSupport {
     MainActivity launch() throws InterruptedException {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         MainActivity main = (MainActivity) start(MainActivity.class, intent);
-        TextView featured = main.findViewById(R.id.tv_first_title);
-        waitFor(() -> featured.getText().length() > 0);
+        // the header with the featured goods joins the list only once the goods have arrived
+        waitFor(() -> {
+            TextView featured = main.findViewById(R.id.tv_first_title);
+            return featured != null && featured.getText().length() > 0;
+        });
         return main;
     }
 
